@@ -36,5 +36,12 @@ public class VersionInfo {
         }
         return 0;
     }
-    
+
+    public boolean hasVersionType() {
+        return elements.length > 1;
+    }
+
+    public boolean hasVersionTypeNumber() {
+        return elements.length > 2;
+    }
 }

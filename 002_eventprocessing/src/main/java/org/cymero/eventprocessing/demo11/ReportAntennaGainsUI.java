@@ -417,7 +417,7 @@ public class ReportAntennaGainsUI implements PostProcessingUI {
 					} else if (link.getInterferer().getSystemPlugin() instanceof IMT2020UpLinkSystemPlugin) {
 						sectors = 1;	
 					} else if (link.getInterferer().getSystemPlugin() instanceof IMT2020UpLinkMicroSystemPlugin) {
-						sectors = ((IMT2020DownLinkMicroSystemPlugin) link.getInterferer().getSystemPlugin()).numberOfBSInMicroClusters();
+						sectors = ((IMT2020UpLinkMicroSystemPlugin) link.getInterferer().getSystemPlugin()).numberOfBSInMicroClusters();
 						sectorLayout = "sector layout not applicable";	
 					}
 					interfererIsGeneric = link.getInterferer().getSystemPlugin() instanceof GenericSystemPlugin;		

@@ -10,7 +10,7 @@ import org.cymero.model.factory.Factory;
 import org.cymero.model.plugin.OptionalValue;
 import org.cymero.model.plugin.UIModel;
 import org.cymero.model.plugin.ui.CustomPanelBuilder;
-import org.cymero.model.plugin.ui.CustomCymeroPanel;
+import org.cymero.model.plugin.ui.CustomPanelModelEditor;
 import org.cymero.model.plugin.ui.CymeroButton;
 import org.cymero.model.plugin.ui.CymeroDialogBuilder;
 import org.cymero.model.plugin.ui.CymeroPanel;
@@ -28,7 +28,7 @@ import org.cymero.model.systems.ofdmauplink.ui.UEProbabilityList;
 public abstract class DistributionBuilder<SystemModelType> implements CustomPanelBuilder<OFDMAUEDistribution, SystemModelType> {
 
     @Override
-    public CustomCymeroPanel<UEDistribution, OFDMAUEDistribution> build(OFDMAUEDistribution model, CymeroPanel<SystemModelType> modelEditor) {
+    public CustomPanelModelEditor<UEDistribution, OFDMAUEDistribution> build(OFDMAUEDistribution model, CymeroPanel<SystemModelType> modelEditor) {
 
         final boolean readOnly = modelEditor.readOnly();
 
@@ -110,7 +110,7 @@ public abstract class DistributionBuilder<SystemModelType> implements CustomPane
             }
         });
 
-        return new CustomCymeroPanel<UEDistribution, OFDMAUEDistribution>() {
+        return new CustomPanelModelEditor<UEDistribution, OFDMAUEDistribution>() {
             @Override
             public CymeroPanel<UEDistribution> getPanel() {
                 return panel;

@@ -1,0 +1,19 @@
+package org.cymero.model.systems.imt2020downlink;
+
+import org.cymero.model.plugin.system.SystemPlugin;
+
+/**
+ * IMT-2020 micro down-link, its base stations gathered in micro clusters.
+ */
+public class IMT2020DownLinkMicroSystemPlugin implements SystemPlugin {
+
+    private final int numberOfBSInMicroClusters;
+
+    public IMT2020DownLinkMicroSystemPlugin(int numberOfBSInMicroClusters) {
+        this.numberOfBSInMicroClusters = numberOfBSInMicroClusters;
+    }
+
+    public int numberOfBSInMicroClusters() {
+        return numberOfBSInMicroClusters;
+    }
+}

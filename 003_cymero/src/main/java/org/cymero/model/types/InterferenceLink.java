@@ -1,0 +1,8 @@
+package org.cymero.model.types;
+
+import org.cymero.model.Scenario;
+
+public interface InterferenceLink {
+
+    Scenario.SystemLink getInterferer();
+}

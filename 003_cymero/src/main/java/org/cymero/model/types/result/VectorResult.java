@@ -1,0 +1,6 @@
+package org.cymero.model.types.result;
+
+public interface VectorResult {
+
+    double[] asArray();
+}
