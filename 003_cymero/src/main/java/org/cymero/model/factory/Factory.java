@@ -86,10 +86,15 @@ public class Factory {
         return null;
     }
 
+    /**
+     * Holds the call made before when(...), so that building the value to return may use other
+     * prototypes.
+     */
     public static class Stub<T> {
+        private final Object[] call = lastCall.get();
+
         @SuppressWarnings("unchecked")
         public void thenReturn(T value) {
-            Object[] call = lastCall.get();
             ((Map<Method, Object>) call[0]).put((Method) call[1], value);
         }
     }
