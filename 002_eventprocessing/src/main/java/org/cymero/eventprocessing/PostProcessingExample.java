@@ -53,7 +53,7 @@ import org.cymero.model.types.result.VectorResultType;
 import org.cymero.simulation.generic.GenericSystemPlugin;
 
 /**
- * Hosts one post-processing view on an example scenario. The victim "Victim" is an OFDMA up-link
+ * Stand-in for the simulation host: hosts one post-processing view on an example scenario. The victim "Victim" is an OFDMA up-link
  * (VLR: the manufacturer pattern of the given file, else ITU-R F.1336-4 rec. 2; VLT: rec. 3); the
  * first interferer "Interferer" is an IMT-2020 down-link (ILR: ITU-R F.699; ILT: ITU-R F.1245), the
  * second "Generic" a generic system. Pattern files hold lines "H angle gain" and "V angle gain",

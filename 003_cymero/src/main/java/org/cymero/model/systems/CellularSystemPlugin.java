@@ -3,7 +3,7 @@ package org.cymero.model.systems;
 import org.cymero.model.plugin.system.SystemPlugin;
 
 /**
- * A cellular system, laid out in sectors.
+ * Stand-in for the simulator's cellular systems: only the sector layout that the views read.
  */
 public abstract class CellularSystemPlugin implements SystemPlugin {
 

@@ -3,7 +3,7 @@ package org.cymero.simulation.generic;
 import org.cymero.model.plugin.system.SystemPlugin;
 
 /**
- * A generic system, with no sector layout.
+ * Stand-in for the simulator's generic system, which has no sector layout.
  */
 public class GenericSystemPlugin implements SystemPlugin {
 }

@@ -3,7 +3,7 @@ package org.cymero.model.systems.imt2020downlink;
 import org.cymero.model.plugin.system.SystemPlugin;
 
 /**
- * IMT-2020 micro down-link, its base stations gathered in micro clusters.
+ * Stand-in for the simulator's IMT-2020 micro down-link system: only the number of base stations in its micro clusters.
  */
 public class IMT2020DownLinkMicroSystemPlugin implements SystemPlugin {
 
