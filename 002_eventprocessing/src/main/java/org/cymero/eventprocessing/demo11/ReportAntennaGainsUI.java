@@ -63,7 +63,7 @@ import org.cymero.simulation.hybrid.HybridCDMAUpLinkPlugin;
  */
 public class ReportAntennaGainsUI implements PostProcessingUI {
 
-	private final JPanel panelPlot = new JPanel();
+	private final JPanel panelPlot = new JPanel(new BorderLayout());
 	private boolean initPassed = false;
 	private Map<String, VectorResultType> availableGains;
 	private Map<String, VectorResultType> availableAngles;
