@@ -462,6 +462,10 @@ public class ValidateDataUI implements PostProcessingUI {
 					for(Point2D p : origin360){
 						origin.add(p.getX(),p.getY() +peakGain);
 					}
+				}else{
+					for(Point2D p : horizontalPatternOrigin){
+						origin.add(p.getX(),p.getY() +peakGain);
+					}
 				}
 			}
 		}else{

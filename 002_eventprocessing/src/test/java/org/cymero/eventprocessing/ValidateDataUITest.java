@@ -3,6 +3,7 @@ package org.cymero.eventprocessing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -20,6 +21,7 @@ import org.jfree.chart.ChartPanel;
 import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ValidateDataUITest {
 
@@ -58,6 +60,13 @@ class ValidateDataUITest {
         Factory.when(vertical.plane()).thenReturn(ValidateDataUI_Input.Plane.Vertical);
         panel.setModel(Factory.build(vertical));
         assertEquals(181, plotted(host).getSeries("vertical").getItemCount());
+    }
+
+    @Test
+    void plotsAnImportedHorizontalCutGivenOver0To360(@TempDir Path folder) throws Exception {
+        Path file = Files.writeString(folder.resolve("pattern.txt"), "H 0 0\nH 90 -10\nH 180 -20\nH 270 -10\nV -90 -20\nV 0 0\nV 90 -20\n");
+        XYSeries origin = plotted(new PostProcessingExample(view, file)).getSeries("origin pattern");
+        assertEquals(15 - 10.0, origin.getY(origin.indexOf(270.0)).doubleValue(), 1e-9);
     }
 
     @Test

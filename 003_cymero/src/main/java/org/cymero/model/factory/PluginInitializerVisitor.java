@@ -212,7 +212,7 @@ public class PluginInitializerVisitor implements TypeVisitor {
     @Override
     public void visit(IntermodulationRejectionMaskType type) {
         push(type, Factory.functionFactory().intermodulationRejectMask(Factory.functionFactory().constantFunction(0.0),
-                new DescriptionImpl("Bitrate Mapping", "")));
+                new DescriptionImpl("Intermodulation Rejection Mask", "")));
     }
 
     @Override
