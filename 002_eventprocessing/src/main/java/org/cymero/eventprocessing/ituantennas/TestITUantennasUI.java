@@ -696,8 +696,9 @@ public class TestITUantennasUI implements PostProcessingUI {
     
     /**
      * Peak gain implied by the beam widths when theta3 is relevant, otherwise the panel's peak
-     * gain. For phi3 at or above 120 only theta3 counts: theta3 10 gives -10·log10(10/107.6) ≈
-     * 10.3 dBi. Otherwise theta3 10 and phi3 65 give -10·log10(650/31000) ≈ 16.8 dBi.
+     * gain. For the omni-directional rec.2 antenna, or phi3 at or above 120, only theta3 counts: theta3
+     * 10 gives -10·log10(10/107.6) ≈ 10.3 dBi. Otherwise theta3 10 and phi3 65 give
+     * -10·log10(650/31000) ≈ 16.8 dBi.
      */
     private double getPeakGainApplied(){
 		
@@ -707,7 +708,7 @@ public class TestITUantennasUI implements PostProcessingUI {
     	double gain;
 		double phi3 = inputPanel.phi3();
 		double theta3 = inputPanel.theta3().getValue();
-		if ( phi3 >= 120.0 ){
+		if ( phi3 >= 120.0 || inputPanel.antennaToTest().equals(TestITUantennasUIinput.AntennaSelection.F1336R2) ){
     		gain = -10.0 * Math.log10(theta3 / 107.6);
     	} else {
     		gain = -10.0 * Math.log10(theta3 * phi3 / 31000.0);

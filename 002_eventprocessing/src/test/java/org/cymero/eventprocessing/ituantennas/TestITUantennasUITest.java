@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -40,6 +41,12 @@ class TestITUantennasUITest {
         return ((XYSeriesCollection) DialogAnswerer.find(host.getCanvas(), ChartPanel.class, panel -> true).getChart().getXYPlot().getDataset()).getSeries(0);
     }
 
+    private void exportTo(DataExporter exporter) throws ReflectiveOperationException {
+        Field field = TestITUantennasUI.class.getDeclaredField("exporter");
+        field.setAccessible(true);
+        field.set(view, exporter);
+    }
+
     @Test
     void plotsTheSectoralAntennaOverTheVerticalPlane() throws Exception {
         XYSeries pattern = plotted(new PostProcessingExample(view, null));
@@ -58,9 +65,7 @@ class TestITUantennasUITest {
         PostProcessingExample host = new PostProcessingExample(view, null);
         XYSeries pattern = plotted(host);
         File file = folder.resolve("pattern.xlsx").toFile();
-        Field exporter = TestITUantennasUI.class.getDeclaredField("exporter");
-        exporter.setAccessible(true);
-        exporter.set(view, new DataExporter() {
+        exportTo(new DataExporter() {
             @Override
             public DataFile chooseFile(String suggestedName) {
                 assertEquals("ITU-R F.1336-4 rec. 3_vertical_15.0 dBi_peak.xlsx", suggestedName);
@@ -89,6 +94,27 @@ class TestITUantennasUITest {
             assertEquals("off-axis", sheet.getRow(4).getCell(0).getStringCellValue());
             assertEquals(-90.0, sheet.getRow(5).getCell(0).getNumericCellValue());
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void exportNamesTheOmniAntennasPeakGainFromTheta3Alone() throws Exception {
+        PostProcessingExample host = new PostProcessingExample(view, null);
+        TestITUantennasUIinput input = prototype(TestITUantennasUIinput.class);
+        Factory.when(input.antennaToTest()).thenReturn(TestITUantennasUIinput.AntennaSelection.F1336R2);
+        Factory.when(input.theta3()).thenReturn(Factory.results().optional(true, 10.0));
+        DialogAnswerer.find(host.getCanvas(), ModelPanel.class, panel -> true).setModel(build(input));
+        plotted(host);
+        List<String> names = new ArrayList<>();
+        exportTo(new DataExporter() {
+            @Override
+            public DataFile chooseFile(String suggestedName) {
+                names.add(suggestedName);
+                return null;
+            }
+        });
+        SwingUtilities.invokeAndWait(DialogAnswerer.find(host.getCanvas(), JButton.class, button -> button.getText().equals("Export Pattern to XLSX"))::doClick);
+        assertEquals(List.of("ITU-R F.1336-4 rec. 2_vertical_10.3 dBi_peak.xlsx"), names);
     }
 
     @Test
