@@ -183,6 +183,11 @@ public class ReportAntennaGainsUI implements PostProcessingUI {
 			collected.add(key);
 		}
 		Collections.sort(collected);
+		// A later run, while no angle vector was found, refills the widget added by the first.
+		if (selectionItem != null) {
+			selectionItem.values(collected);
+			return;
+		}
 		selectionItem = new SelectionItem<String>().values(collected);
 		selectionItem.label("Selected link");
 		genericUIItemPanel.addItem(selectionItem);
@@ -447,14 +452,15 @@ public class ReportAntennaGainsUI implements PostProcessingUI {
 					}
 					
 					// This skips the system name and one separator character. The base station
-					// number is the digits before the next '.'.
+					// number is the digits before the next '.', or without a dot those between the
+					// first '_' and the first '-', as in the sector branch.
 					int pos1 = name.length()+1;
 					String s = key.substring(pos1);
 					int pos2 = s.indexOf("_");
 					int sectorID = 3;
 					String title = String.format("gain versus azimuth (tri-sector envelope of cell #%d)", sectorID);
 					pos2 = s.indexOf(".");
-					int bsID = Integer.valueOf(s.substring(0, pos2));
+					int bsID = (pos2 >= 0) ? Integer.valueOf(s.substring(0, pos2)) : Integer.valueOf(s.substring(s.indexOf("_")+1, s.indexOf("-")));
 					List<VectorResult> rGains = findToLoadCellAsVector(name, bsID, availableGains, from);
 					List<VectorResult> rAngles = findToLoadCellAsVector(name, bsID, availableAngles, from);
 					title = String.format("gain versus azimuth (" + sectorLayout + "; tri-sector envelope of cell #%d)", bsID);
@@ -625,9 +631,8 @@ public class ReportAntennaGainsUI implements PostProcessingUI {
 	private List<VectorResult> findToLoadCellAsVector(String name, int bsID, Map<String, VectorResultType> availableVectors, String from) {
 		List<VectorResult> found = new ArrayList<VectorResult>();
 		Set<String> keys = availableVectors.keySet();
-		// Integer division rounds down to a multiple of three, so bsID 7 gives 6, and sectors 1 to
-		// 3 of that number are collected.
-		int bs = ((bsID / 3)) * 3;
+		// Sectors 1 to 3 of the selected base station are collected.
+		int bs = bsID;
 		String toFind0 = "-" + String.valueOf(bs) + ".1.";
 		String toFind1 = "-" + String.valueOf(bs) + ".2.";
 		String toFind2 = "-" + String.valueOf(bs) + ".3.";

@@ -1,8 +1,12 @@
 package org.cymero.eventprocessing.demo11;
 
+import static org.cymero.model.factory.Factory.build;
+import static org.cymero.model.factory.Factory.prototype;
+import static org.cymero.model.factory.Factory.when;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -15,8 +19,13 @@ import org.cymero.eventprocessing.PostProcessingExample;
 import org.cymero.model.Scenario;
 import org.cymero.model.factory.Factory;
 import org.cymero.model.plugin.eventprocessing.Panels;
+import org.cymero.model.plugin.eventprocessing.PostProcessing;
 import org.cymero.model.simulation.result.AntennaResult;
+import org.cymero.model.systems.imt2020uplink.IMT2020UpLinkMicroSystemPlugin;
 import org.cymero.model.types.AntennaGain;
+import org.cymero.model.types.InterferenceLink;
+import org.cymero.model.types.result.Results;
+import org.cymero.model.types.result.VectorResultType;
 import org.cymero.presentation.genericgui.DialogAnswerer;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.PolarPlot;
@@ -30,16 +39,60 @@ class ReportAntennaGainsUITest {
     private Scenario scenario;
     private PostProcessingExample host;
 
+    /**
+     * The view as the example hosts it, plus what the example does not make: an IMT-2020 micro
+     * up-link interferer "Micro", base station 7 and a key in the underscore/dash form.
+     */
+    public class View extends ReportAntennaGainsUI {
+        @Override
+        public void buildUI(Scenario scenario, JPanel canvas, Panels panels) {
+            ReportAntennaGainsUITest.this.scenario = scenario;
+            super.buildUI(scenario, canvas, panels);
+        }
+
+        @Override
+        @PostProcessing(order = 1, name = "prepare gain plots")
+        public void generatePlot(Scenario scenario, Results results, ReportAntennaGainsInput input) {
+            Scenario.SystemLink micro = prototype(Scenario.SystemLink.class);
+            when(micro.getName()).thenReturn("Micro");
+            when(micro.getSystemPlugin()).thenReturn(new IMT2020UpLinkMicroSystemPlugin(3));
+            List<InterferenceLink> links = new ArrayList<>(scenario.getInterferenceLinks());
+            Scenario.SystemLink microLink = build(micro);
+            links.add(() -> microLink);
+            Scenario extended = prototype(Scenario.class);
+            when(extended.getVictim()).thenReturn(scenario.getVictim());
+            when(extended.getInterferenceLinks()).thenReturn(links);
+            when(extended.numberOfEvents()).thenReturn(scenario.numberOfEvents());
+
+            List<VectorResultType> vectors = new ArrayList<>(results.getVectorResultTypes());
+            for (VectorResultType vector : results.getVectorResultTypes()) {
+                String name = vector.getName();
+                if (name.startsWith("Victim-3.")) {
+                    vectors.add(renamed(vector, name.replace("Victim-3.", "Victim-7.")));
+                }
+                if (name.equals("Victim-3.1.0 VLR-VLT")) {
+                    vectors.add(renamed(vector, "Victim_3-1 VLR-VLT"));
+                }
+                if (name.equals("Interferer-0.1.0 ILT-VLR")) {
+                    vectors.add(renamed(vector, "Micro-0.1.0 ILT-VLR"));
+                }
+            }
+            super.generatePlot(build(extended), () -> vectors, input);
+        }
+    }
+
     @BeforeEach
     void runPostProcessing() throws Exception {
-        host = new PostProcessingExample(new ReportAntennaGainsUI() {
-            @Override
-            public void buildUI(Scenario scenario, JPanel canvas, Panels panels) {
-                ReportAntennaGainsUITest.this.scenario = scenario;
-                super.buildUI(scenario, canvas, panels);
-            }
-        }, null);
+        host = new PostProcessingExample(new View(), null);
         SwingUtilities.invokeAndWait(host::runPostProcessing);
+    }
+
+    private static VectorResultType renamed(VectorResultType vector, String name) {
+        VectorResultType copy = prototype(VectorResultType.class);
+        when(copy.getName()).thenReturn(name);
+        when(copy.def()).thenReturn(vector.def());
+        when(copy.value()).thenReturn(vector.value());
+        return build(copy);
     }
 
     private XYSeriesCollection plot(String link, boolean sector, boolean cell, boolean single) throws Exception {
@@ -84,6 +137,27 @@ class ReportAntennaGainsUITest {
         XYSeriesCollection envelope = plot("Victim-3.1.0 VLR-VLT", false, true, false);
         assertEquals("gain versus azimuth (tri-sector; tri-sector envelope of cell #3)", envelope.getSeries(0).getKey());
         assertEquals(3 * 2 * 1000, envelope.getSeries(0).getItemCount());
+    }
+
+    @Test
+    void triSectorEnvelopeGathersTheCellOfTheSelectedBaseStation() throws Exception {
+        XYSeriesCollection envelope = plot("Victim-7.1.0 VLR-VLT", false, true, false);
+        assertEquals("gain versus azimuth (tri-sector; tri-sector envelope of cell #7)", envelope.getSeries(0).getKey());
+        assertEquals(3 * 2 * 1000, envelope.getSeries(0).getItemCount());
+    }
+
+    @Test
+    void triSectorEnvelopeReadsAKeyInTheUnderscoreForm() throws Exception {
+        XYSeriesCollection envelope = plot("Victim_3-1 VLR-VLT", false, true, false);
+        assertEquals("gain versus azimuth (tri-sector; tri-sector envelope of cell #3)", envelope.getSeries(0).getKey());
+        assertEquals(3 * 2 * 1000, envelope.getSeries(0).getItemCount());
+    }
+
+    @Test
+    void triSectorEnvelopeOfAMicroUpLinkInterferer() throws Exception {
+        XYSeriesCollection envelope = plot("Micro-0.1.0 ILT-VLR", false, true, false);
+        assertEquals("gain versus azimuth (sector layout not applicable; tri-sector envelope of cell #0)", envelope.getSeries(0).getKey());
+        assertEquals(1000, envelope.getSeries(0).getItemCount());
     }
 
     @Test
