@@ -42,7 +42,7 @@ class ValidateDataUITest {
     @Test
     @SuppressWarnings("unchecked")
     void plotsTheManufacturerAntennaAgainstItsImportedCut() throws Exception {
-        PostProcessingExample host = new PostProcessingExample(view, Path.of("002_eventprocessing/sample_pattern.txt"));
+        PostProcessingExample host = new PostProcessingExample(view, Path.of("sample_pattern.txt"));
         XYSeriesCollection dataset = plotted(host);
         XYSeries pattern = dataset.getSeries("horizontal");
         assertEquals(361, pattern.getItemCount());

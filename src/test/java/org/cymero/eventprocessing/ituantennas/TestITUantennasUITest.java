@@ -120,7 +120,7 @@ class TestITUantennasUITest {
     @Test
     @SuppressWarnings("unchecked")
     void refusesAnAntennaTheScenarioLacks() throws Exception {
-        PostProcessingExample host = new PostProcessingExample(view, Path.of("002_eventprocessing/sample_pattern.txt"));
+        PostProcessingExample host = new PostProcessingExample(view, Path.of("sample_pattern.txt"));
         TestITUantennasUIinput input = prototype(TestITUantennasUIinput.class);
         Factory.when(input.antennaToTest()).thenReturn(TestITUantennasUIinput.AntennaSelection.F1336R2);
         DialogAnswerer.find(host.getCanvas(), ModelPanel.class, panel -> true).setModel(build(input));
