@@ -125,7 +125,7 @@ public class ValidateDataUI implements PostProcessingUI {
 		if(!(scenario.getVictim().getSystem().getReceiver().getAntennaGain().getModel() instanceof APmanufacturerDataInput)){
 			// With a different antenna model nothing is computed or plotted, and the fields keep
 			// the previous run's values.
-			popupDialog("<HtMl>The VLR must use the antenna 'AntennaManufacturerData'. ");
+			popupDialog("<html>The VLR must use the antenna 'AntennaManufacturerData'. ");
 		}else{
 			APmanufacturerDataInput inputAP = Factory.prototype(APmanufacturerDataInput.class);
 			APmanufacturerDataInput antennaCopy = (APmanufacturerDataInput) scenario.getVictim().getSystem().getReceiver().getAntennaGain().getModel();

@@ -74,7 +74,7 @@ class ValidateDataUITest {
         PostProcessingExample host = new PostProcessingExample(view, null);
         DialogAnswerer answerer = new DialogAnswerer("OK");
         SwingUtilities.invokeAndWait(host::runPostProcessing);
-        assertEquals(List.of("Test AP for manufacturer data: <HtMl>The VLR must use the antenna 'AntennaManufacturerData'. "), answerer.seen());
+        assertEquals(List.of("Test AP for manufacturer data: <html>The VLR must use the antenna 'AntennaManufacturerData'. "), answerer.seen());
         assertNull(DialogAnswerer.find(host.getCanvas(), ChartPanel.class, panel -> true));
     }
 }

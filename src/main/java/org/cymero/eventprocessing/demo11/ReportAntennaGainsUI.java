@@ -357,7 +357,7 @@ public class ReportAntennaGainsUI implements PostProcessingUI {
 		String key = (String)selectionItem.getValue();
 		gain = availableGains.get(key).value().asArray();
     	angle = availableAngles.get(key).value().asArray();
-    	String genericSystemSectorWarning = "<HtMl>Single sector / cell envelope not applicable to the gains of antennas which are applied to" + 
+    	String genericSystemSectorWarning = "<html>Single sector / cell envelope not applicable to the gains of antennas which are applied to" + 
     			"<ul><li>Generic systems  </li><li>DL of cellular systems as victim.</li><li>UL of cellular systems as interferer</li>" + 
     			"<li>IMT-2020 micro UL systems</li></ul>" + "The selection of this option will be ignored.";
 		// A single sector means the envelope options are refused with the warning dialog.

@@ -166,7 +166,7 @@ public class TestITUantennasUI implements PostProcessingUI {
 		values = new ArrayList<Double>();
 
 		if ( ! (inputPanel.plane() == TestITUantennasUIinput.Plane.Vertical || inputPanel.plane() == TestITUantennasUIinput.Plane.VerticalPolar ) )
-			popupDialog("<HtMl>Horizontal pattern are ignored by the test of the omni-directional antenna ITU-R F.1336-4" +
+			popupDialog("<html>Horizontal pattern are ignored by the test of the omni-directional antenna ITU-R F.1336-4" +
 					" rec.2.<br/>Only vertical pattern are shown always.");
 	       
 		ITU_R_F1336_4_rec_2_Input f1336r2Input = prototype(ITU_R_F1336_4_rec_2_Input.class);
@@ -595,14 +595,14 @@ public class TestITUantennasUI implements PostProcessingUI {
     private void checkGranularity() {
     	
     	if ( inputPanel.gran() > 0.1){
-    		String msg = "<HtMl>Due to the small beam width of the  " + selectedAntenna.toString() + " antenna <br/> " + 
+    		String msg = "<html>Due to the small beam width of the  " + selectedAntenna.toString() + " antenna <br/> " + 
     				" a granularity of not greater than 0.1 degree is recommended.";
     		popupDialog(msg);
     	}
     	
     	if ( inputPanel.peakGain() < 20.0 && ! inputPanel.isForFixed()  ||
     		 inputPanel.peakGain() < 20.0 && inputPanel.isForFixed() && ! inputPanel.diameter().isRelevant() ){
-    		String msg = 	"<HtMl>A peak gain of " + df.format(inputPanel.peakGain()) + " dBi<br/>might be too less for an " + selectedAntenna.toString() + " antenna.";
+    		String msg = 	"<html>A peak gain of " + df.format(inputPanel.peakGain()) + " dBi<br/>might be too less for an " + selectedAntenna.toString() + " antenna.";
     		popupDialog(msg);
     	}
 		
@@ -859,7 +859,7 @@ public class TestITUantennasUI implements PostProcessingUI {
 	 */
 	private boolean checkAntennaSelected(Scenario scenario) {
     	
-        String msg = "<HtMl>";
+        String msg = "<html>";
 
         if ( ! scenario.getVictim().getSystem().getReceiver().getAntennaGain().description().name().equals(TestITUantennasUIinput.AntennaSelection.F1336R2.toString())
                 && selectedAntenna == TestITUantennasUIinput.AntennaSelection.F1336R2) 
@@ -877,7 +877,7 @@ public class TestITUantennasUI implements PostProcessingUI {
         		&& selectedAntenna == TestITUantennasUIinput.AntennaSelection.F1245) 
         	msg += "Please set " + TestITUantennasUIinput.AntennaSelection.F1245.toString() +  " to ILT <br/>";
 
-        // The message starts as "<HtMl>", which is six characters, so a length above 10 means at
+        // The message starts as "<html>", which is six characters, so a length above 10 means at
         // least one line was added.
         if (msg.length() > 10) {
             msg += "<b>Restart the simulation to apply the changes.</b>";

@@ -165,7 +165,7 @@ class ReportAntennaGainsUITest {
         DialogAnswerer answerer = new DialogAnswerer("OK");
         XYSeriesCollection plotted = plot("Generic-0.1.0 ILT-VLR", true, false, false);
         List<String> seen = answerer.seen();
-        assertTrue(seen.get(0).startsWith("Inconsistent settings: <HtMl>Single sector / cell envelope not applicable"), seen.toString());
+        assertTrue(seen.get(0).startsWith("Inconsistent settings: <html>Single sector / cell envelope not applicable"), seen.toString());
         assertEquals("gain versus azimuth", plotted.getSeries(0).getKey());
         assertEquals(1000, plotted.getSeries(0).getItemCount());
     }

@@ -127,7 +127,7 @@ class TestITUantennasUITest {
 
         DialogAnswerer answerer = new DialogAnswerer("OK");
         SwingUtilities.invokeAndWait(host::runPostProcessing);
-        assertEquals(List.of("Test ITU-R F-Series antennas: <HtMl>Please set ITU-R F.1336-4 rec. 2 to VLR <br/><b>Restart the simulation to apply the changes.</b>"),
+        assertEquals(List.of("Test ITU-R F-Series antennas: <html>Please set ITU-R F.1336-4 rec. 2 to VLR <br/><b>Restart the simulation to apply the changes.</b>"),
                 answerer.seen());
         assertNull(DialogAnswerer.find(host.getCanvas(), ChartPanel.class, panel -> true));
     }
