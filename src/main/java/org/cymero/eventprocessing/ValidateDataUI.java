@@ -145,7 +145,7 @@ public class ValidateDataUI implements PostProcessingUI {
 			Factory.when(inputAP.horizontalPattern()).thenReturn(antennaCopy.horizontalPattern());
 			Factory.when(inputAP.verticalPattern()).thenReturn(antennaCopy.verticalPattern());
 			
-			AntennaGain<APmanufacturerDataInput> antenna = Factory.antennaGainFactory().getByClass(AntennaManufacturerData.class,(APmanufacturerDataInput)Factory.build(inputAP), inputPanel.peakGain());
+			AntennaGain<APmanufacturerDataInput> antenna = Factory.antennaGainFactory().getByClass(AntennaManufacturerData.class,Factory.build(inputAP), inputPanel.peakGain());
 			
 			// trial() is drawn once per run, so the whole plot uses a single sample of each
 			// offset.
@@ -194,7 +194,6 @@ public class ValidateDataUI implements PostProcessingUI {
 	}
 
 	private Double getGainDefaultNew(LinkResult context,  AntennaResult antennaResult) {
-		double gain = 0d;
 		double phi = antennaResult.getAzimuth();
 		double theta = antennaResult.getElevation();
 		double thetaH = theta;
@@ -240,8 +239,6 @@ public class ValidateDataUI implements PostProcessingUI {
 		}else{
 			verticalPattern = Factory.functionFactory().discreteFunction(verticalPatternOrigin);
 		}	
-		double horiGain=0d;
-		double vertiGain=0d;
 		// For directions in the back half (90 < phi < 270), the vertical pattern is read at its
 		// end, -90 or +90, instead of at the rotated elevation.
 		if(phi > 90 && phi<270){
@@ -251,11 +248,10 @@ public class ValidateDataUI implements PostProcessingUI {
 				theta = 90d;
 			}
 		}	
-		horiGain = horizontalPattern.evaluate(phi);
-		vertiGain = verticalPattern.evaluate(theta);
+		double horiGain = horizontalPattern.evaluate(phi);
+		double vertiGain = verticalPattern.evaluate(theta);
 		// In this variant the horizontal and vertical dB gains are simply added to the peak gain.
-		gain = (inputPanel.peakGain() + horiGain + vertiGain );
-		return gain;
+		return inputPanel.peakGain() + horiGain + vertiGain;
 	}
 
 	private void generatePlotAnglesGenerated(ArrayList<Point2D> angleTrials,	ArrayList<Point2D> anglesGenerated) {
@@ -271,14 +267,14 @@ public class ValidateDataUI implements PostProcessingUI {
 		}
 		dataset.addSeries(horizontal);
 		dataset.addSeries(vertical);
-		JFreeChart dRSSchart = ChartFactory.createXYLineChart("compare generated angles","angle origin [deg]",
+		JFreeChart chart = ChartFactory.createXYLineChart("compare generated angles","angle origin [deg]",
 																"angle generated [deg]", dataset,
 																	PlotOrientation.VERTICAL, true, true, false);
-    	dRSSchart.fireChartChanged();
-    		XYPlot plot = (XYPlot) dRSSchart.getPlot();
+    	chart.fireChartChanged();
+    		XYPlot plot = (XYPlot) chart.getPlot();
     	plot.getRenderer().setSeriesPaint(0, Color.BLUE);
     	plot.getRenderer().setSeriesPaint(1, Color.GREEN);
-		ChartPanel cp = new ChartPanel(dRSSchart);
+		ChartPanel cp = new ChartPanel(chart);
 		cp.repaint();
 		plotPanel.add(cp, BorderLayout.CENTER);
 		plotPanel.revalidate();
@@ -404,11 +400,8 @@ public class ValidateDataUI implements PostProcessingUI {
 			verticalPattern = Factory.functionFactory().discreteFunction(verticalPatternOrigin);
 		}	
 		
-		double horiGain=0d;
-		double vertiGain=0d;
-		
-		horiGain = horizontalPattern.evaluate(phi);
-		vertiGain = verticalPattern.evaluate(theta);
+		double horiGain = horizontalPattern.evaluate(phi);
+		double vertiGain = verticalPattern.evaluate(theta);
 		// When the two cuts differ by less than 3 dB they are combined as the RMS of their linear
 		// values. Otherwise the smaller dB value wins; for example, horizontal -10 and vertical -2
 		// give peakGain - 10.
@@ -432,7 +425,6 @@ public class ValidateDataUI implements PostProcessingUI {
 		XYSeries origin = new XYSeries("origin pattern");
 		XYSeries originDefault = new XYSeries("origin algorithm");
 		XYSeries originDefaultNew = new XYSeries("reverted algorithm");
-		new XYSeries("trial data import");
 		
 		if(inputPanel.plane() != ValidateDataUI_Input.Plane.HorizontalSymmetric){
 			for(int i=0; i<angles.size(); i++){
@@ -489,15 +481,15 @@ public class ValidateDataUI implements PostProcessingUI {
 		
 		dataset.addSeries(pattern);
 		dataset.addSeries(origin);
-		JFreeChart dRSSchart = ChartFactory.createXYLineChart("AntennaManufacturerData","off axis [degrees]", "gain [dBi]", dataset,
+		JFreeChart chart = ChartFactory.createXYLineChart("AntennaManufacturerData","off axis [degrees]", "gain [dBi]", dataset,
 				PlotOrientation.VERTICAL, true, true, false);
-    	dRSSchart.fireChartChanged();
-		XYPlot plot = (XYPlot) dRSSchart.getPlot();
+    	chart.fireChartChanged();
+		XYPlot plot = (XYPlot) chart.getPlot();
     	// Colour by series index: 0 is the evaluated pattern and 1 is the imported origin, so the
     	// order of addSeries matters.
     	plot.getRenderer().setSeriesPaint(0, Color.BLUE);
     	plot.getRenderer().setSeriesPaint(1, Color.GREEN);
-		ChartPanel cp = new ChartPanel(dRSSchart);
+		ChartPanel cp = new ChartPanel(chart);
 		cp.repaint();
 		plotPanel.add(cp, BorderLayout.CENTER);
 		plotPanel.revalidate();
