@@ -69,7 +69,7 @@ public class ReportAntennaGainsUI implements PostProcessingUI {
 	private Map<String, VectorResultType> availableAngles;
 	private Scenario scenario;
 	private String sectorLayout;
-	private SelectionItem selectionItem;
+	private SelectionItem<String> selectionItem;
 	private BooleanItem sectorItem;
 	private BooleanItem cellItem;
 	private JButton updateButton;
@@ -99,7 +99,7 @@ public class ReportAntennaGainsUI implements PostProcessingUI {
 		showCell = false;
 		showInEnvelope = false;
 		canvas.add(panelPlot, BorderLayout.CENTER);
-		canvas = this.initConfigPlot(canvas);
+		initConfigPlot(canvas);
 	}
 
 	private JPanel initConfigPlot(JPanel canvas) {
@@ -142,7 +142,6 @@ public class ReportAntennaGainsUI implements PostProcessingUI {
 		}
 		updateButton.setEnabled(true);
 	    panelPlot.removeAll();
-	    selectionItem.getSelectedIndex();
 		showSector = sectorItem.getValue();
 		showCell = cellItem.getValue();
 		showInEnvelope = linkInPlotItem.getValue();
@@ -207,7 +206,7 @@ public class ReportAntennaGainsUI implements PostProcessingUI {
 		panelPlot.removeAll();
 		chart = createChart(xySeriesCollection, selected);
 		ChartPanel panel = new ChartPanel(chart);
-		panel.setPreferredSize(new java.awt.Dimension(800, 800));
+		panel.setPreferredSize(new Dimension(800, 800));
 		panel.setMouseZoomable(false);
 		panel.setDisplayToolTips(true);
 		panelPlot.add(panel, BorderLayout.CENTER);
@@ -234,10 +233,9 @@ public class ReportAntennaGainsUI implements PostProcessingUI {
 		plot.setAngleOffset(0.0);
 		plot.setBackgroundPaint(new Color(0xf0f0f0));
 		plot.setRadiusGridlinePaint(Color.gray);
-		Locale formatLocate = new Locale("us");
 		// %2.1f prints one decimal, so a maximum of 17.26 is shown as 17.3.
-		plot.addCornerTextItem(String.format(formatLocate, "max: %2.1f dBi \tmin: %2.1f dBi", max, min));		
-        String title = (String) selectionItem.getValue();
+		plot.addCornerTextItem(String.format(Locale.US, "max: %2.1f dBi \tmin: %2.1f dBi", max, min));		
+        String title = selectionItem.getValue();
         JFreeChart chart = new JFreeChart(title, JFreeChart.DEFAULT_TITLE_FONT, plot, true);
         chart.setBackgroundPaint(new Color(0xf0f0f0));
         return chart;
@@ -354,7 +352,7 @@ public class ReportAntennaGainsUI implements PostProcessingUI {
     	XYSeries plotPattern = new XYSeries("gain versus azimuth");
     	double[] gain;
     	double[] angle;
-		String key = (String)selectionItem.getValue();
+		String key = selectionItem.getValue();
 		gain = availableGains.get(key).value().asArray();
     	angle = availableAngles.get(key).value().asArray();
     	String genericSystemSectorWarning = "<html>Single sector / cell envelope not applicable to the gains of antennas which are applied to" + 
@@ -456,14 +454,11 @@ public class ReportAntennaGainsUI implements PostProcessingUI {
 					// first '_' and the first '-', as in the sector branch.
 					int pos1 = name.length()+1;
 					String s = key.substring(pos1);
-					int pos2 = s.indexOf("_");
-					int sectorID = 3;
-					String title = String.format("gain versus azimuth (tri-sector envelope of cell #%d)", sectorID);
-					pos2 = s.indexOf(".");
+					int pos2 = s.indexOf(".");
 					int bsID = (pos2 >= 0) ? Integer.valueOf(s.substring(0, pos2)) : Integer.valueOf(s.substring(s.indexOf("_")+1, s.indexOf("-")));
 					List<VectorResult> rGains = findToLoadCellAsVector(name, bsID, availableGains, from);
 					List<VectorResult> rAngles = findToLoadCellAsVector(name, bsID, availableAngles, from);
-					title = String.format("gain versus azimuth (" + sectorLayout + "; tri-sector envelope of cell #%d)", bsID);
+					String title = String.format("gain versus azimuth (" + sectorLayout + "; tri-sector envelope of cell #%d)", bsID);
 					plotPattern = new XYSeries(title);
 					// Vector count times event count, for example 3 vectors × 5000 events = 15000.
 					// Above 10000 the progress window is shown, and its maximum is the vector
@@ -609,33 +604,26 @@ public class ReportAntennaGainsUI implements PostProcessingUI {
 		panelLoadPattern.setVisible(visibility);
 	}
 
-	@SuppressWarnings("unchecked")
 	private List<VectorResult> findToLoadSectorAsVector(String name, int bsID, int sectorID, Map<String, VectorResultType> availableVectors, String from) {
 		List<VectorResult> found = new ArrayList<VectorResult>();
 		Set<String> keys = availableVectors.keySet();
-		List<String> keysFound = new ArrayList<String>();
 		// For bsID 4 and sectorID 2 this searches for "-4.2.".
 		String toFind = "-" + String.valueOf(bsID) + "." + String.valueOf(sectorID) + ".";
 		for (String key : keys) {
 			if (key.contains(from) && key.contains(name) && key.contains(toFind)) {
 				found.add(availableVectors.get(key).value());	
-				if (!keysFound.contains(key)) {
-					keysFound.add(key);			
-				}
 			} 
 		}
 		return found;	
 	}	
 
-	@SuppressWarnings("unchecked")
 	private List<VectorResult> findToLoadCellAsVector(String name, int bsID, Map<String, VectorResultType> availableVectors, String from) {
 		List<VectorResult> found = new ArrayList<VectorResult>();
 		Set<String> keys = availableVectors.keySet();
 		// Sectors 1 to 3 of the selected base station are collected.
-		int bs = bsID;
-		String toFind0 = "-" + String.valueOf(bs) + ".1.";
-		String toFind1 = "-" + String.valueOf(bs) + ".2.";
-		String toFind2 = "-" + String.valueOf(bs) + ".3.";
+		String toFind0 = "-" + String.valueOf(bsID) + ".1.";
+		String toFind1 = "-" + String.valueOf(bsID) + ".2.";
+		String toFind2 = "-" + String.valueOf(bsID) + ".3.";
 		for (String key : keys) {
 			if (key.contains(from) && key.contains(name) && (key.contains(toFind0) || key.contains(toFind1) || key.contains(toFind2))) {
 				found.add(availableVectors.get(key).value());		
