@@ -146,7 +146,7 @@ public class TestITUantennasUI implements PostProcessingUI {
         		break;
         	case F1245:
         		checkGranularity();
-        		do1245(scenario);
+        		doF1245(scenario);
         		break;
         	// Any other selection is treated as F1336R3.
         	default:
@@ -471,7 +471,7 @@ public class TestITUantennasUI implements PostProcessingUI {
      * link's interferer. useAnnex1 is copied from the scenario antenna, or from the panel for
      * fixed use.
      */
-    public void do1245(Scenario scenario){
+    public void doF1245(Scenario scenario){
     	
     	angles = new ArrayList<Double>();
 		values = new ArrayList<Double>();
@@ -650,7 +650,7 @@ public class TestITUantennasUI implements PostProcessingUI {
         			false);
         	chart.fireChartChanged();
         	XYPlot plot = (XYPlot)chart.getPlot();
-        	plot.getRenderer().setSeriesPaint(0, java.awt.Color.BLUE);
+        	plot.getRenderer().setSeriesPaint(0, Color.BLUE);
         } else {
         	
         	ValueAxis radiusAxis = new NumberAxis();
@@ -967,18 +967,18 @@ public class TestITUantennasUI implements PostProcessingUI {
 		gbc_chckbxExportPatternOnly.gridy = 1;
 		infoPanel.add(chckbxExportPatternOnly, gbc_chckbxExportPatternOnly);
 		
-		JButton btnNewButton = new JButton("Export Pattern to XLSX");
-		btnNewButton.setForeground(Color.BLUE);
-		btnNewButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent arg0) {
+		JButton btnExportPattern = new JButton("Export Pattern to XLSX");
+		btnExportPattern.setForeground(Color.BLUE);
+		btnExportPattern.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
 				prepareExport();
 			}
 		});
-		GridBagConstraints gbc_btnNewButton = new GridBagConstraints();
-		gbc_btnNewButton.insets = new Insets(0, 0, 5, 0);
-		gbc_btnNewButton.gridx = 7;
-		gbc_btnNewButton.gridy = 2;
-		infoPanel.add(btnNewButton, gbc_btnNewButton);
+		GridBagConstraints gbc_btnExportPattern = new GridBagConstraints();
+		gbc_btnExportPattern.insets = new Insets(0, 0, 5, 0);
+		gbc_btnExportPattern.gridx = 7;
+		gbc_btnExportPattern.gridy = 2;
+		infoPanel.add(btnExportPattern, gbc_btnExportPattern);
 		
 		JLabel lblElevationCompensation = new JLabel(" elevation compensation  ");
 		GridBagConstraints gbc_lblElevationCompensation = new GridBagConstraints();
